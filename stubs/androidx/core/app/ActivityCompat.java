@@ -1,0 +1,12 @@
+// Stand-in for androidx.core (not served here): hands on to the activity's own request.
+package androidx.core.app;
+
+import android.app.Activity;
+
+public class ActivityCompat
+{
+	public static void requestPermissions(Activity activity, String[] permissions, int requestCode)
+	{
+		activity.requestPermissions(permissions, requestCode);
+	}
+}
