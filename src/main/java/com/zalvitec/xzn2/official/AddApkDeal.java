@@ -68,7 +68,7 @@ class AddApkDeal
 		} 
 	}
 	private boolean hasPermission() {
-		if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(m_mainActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+		if (Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(m_mainActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
 			return true;
 		}
 		Toast.makeText(m_mainActivity, "No IO Permission", Toast.LENGTH_SHORT).show();

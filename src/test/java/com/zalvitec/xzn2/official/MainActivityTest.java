@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest
@@ -118,7 +120,7 @@ public class MainActivityTest
 		act.apkMerge("p.patch");
 		assertEquals("No IO Permission", ShadowToast.getTextOfLatestToast());
 		assertEquals(WRITE, shadowOf(act).getLastRequestedPermission().requestedPermissions[2]);
-		shadowOf(act.getApplication()).grantPermissions(WRITE);
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
 		act.apkMerge("p.patch");
 		assertEquals("PatchPath is not exits", ShadowToast.getTextOfLatestToast());
 		Files.write(new File(Environment.getExternalStorageDirectory(), "p.patch").toPath(), "corrupt".getBytes());
