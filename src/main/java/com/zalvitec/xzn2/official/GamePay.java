@@ -59,7 +59,7 @@ class GamePay
 
 	private void do_sign(String data) 
 	{
-		class UidLoginHandler extends Handler {
+		class OrderHandler extends Handler {
 			public void handleMessage(Message msg) 
 			{
 				String resultInfo = (String)msg.obj;
@@ -96,9 +96,9 @@ class GamePay
 					Log.d(m_act.mTag, e.toString());
 				}
 			}
-		};
+		}
 
-		UidLoginHandler handler = new UidLoginHandler();
+		OrderHandler handler = new OrderHandler();
 
 		if (m_pay_params.length >= 13 && m_pay_params[12] != null)
 			m_getOrder_url = m_pay_params[12];
@@ -218,8 +218,7 @@ class GamePay
 		
 		if(m_act.mChannelid.equals("02199f18429eca38"))
 		{
-			String goodsDesc = "0";
-			order.setGoodsDesc(goodsDesc); 
+			order.setGoodsDesc("0");
 		}
 
 		/**
