@@ -1,6 +1,7 @@
 package com.zalvitec.xzn2.official;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -57,18 +58,16 @@ class AddApkDeal
 	private void install(String path) {
 		Log.e(mTag, "Build.VERSION.SDK_INT: "+Build.VERSION.SDK_INT);
 		Log.e(mTag, "Build.VERSION_CODES.N: "+Build.VERSION_CODES.N);
-		if (Build.VERSION.SDK_INT >= 24) {
-			Intent intent = new Intent(Intent.ACTION_VIEW).setFlags(1);
-			File apkFile = new File(path);
-			String authority = "ha.excited.provider";
-			Uri apkUri = FileProvider.getUriForFile(m_mainActivity, authority, apkFile);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+			Intent intent = new Intent(Intent.ACTION_VIEW).setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+			Uri apkUri = FileProvider.getUriForFile(m_mainActivity, "ha.excited.provider", new File(path));
 			m_mainActivity.startActivity(intent.setDataAndType(apkUri, "application/vnd.android.package-archive"));
 		} else {
 			m_mainActivity.startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive"));
 		} 
 	}
 	private boolean hasPermission() {
-		if (Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(m_mainActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(m_mainActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
 			return true;
 		}
 		Toast.makeText(m_mainActivity, "No IO Permission", Toast.LENGTH_SHORT).show();
